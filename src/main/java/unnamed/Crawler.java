@@ -112,7 +112,7 @@ public final class Crawler extends GameObject {
 					frameCol++;
 					super.posY -= 4;
 				}
-				int wallFront = (gameScreen.hud.top - gameScreen.hud.image.getHeight() / 2);
+				int wallFront = (gameScreen.hud.drawY - gameScreen.hud.trampolineImage.getHeight() / 2);
 				int stepLimit = (320 - wallFront) / 4;
 
 				if (stepCount < frameTable[0].length) {
@@ -168,7 +168,7 @@ public final class Crawler extends GameObject {
 				hatVisible = false;
 				if (gameScreen.isGoalReached()) {
 					state = 4;
-					super.posY = GameScreen.playerStartX;
+					super.posY = GameScreen.playerStartY;
 					gameScreen.velocity = 0;
 					gameScreen.popupValue = 0;
 					frameCol = 0;
@@ -220,7 +220,7 @@ public final class Crawler extends GameObject {
 						Sprite.TRANS_NONE, super.posX, super.posY, Graphics.TOP | Graphics.HCENTER);
 				break;
 			case 2:
-				paintSitting(graphics, gameScreen.hud.left + 120);
+				paintSitting(graphics, gameScreen.hud.springFrame + 120);
 				break;
 			case 3:
 				paintAnim(graphics, flyUpImage, 3, 2);
@@ -339,8 +339,8 @@ public final class Crawler extends GameObject {
 	}
 
 	private void paintSitting(Graphics g, int x) {
-		int y = gameScreen.hud.top - gameScreen.hud.image.getHeight() / 2;
-		y += gameScreen.hud.offset;
+		int y = gameScreen.hud.drawY - gameScreen.hud.trampolineImage.getHeight() / 2;
+		y += gameScreen.hud.springOffset;
 
 		g.drawImage(sitImage, x, y, Graphics.BOTTOM | Graphics.HCENTER);
 	}

@@ -14,7 +14,7 @@ public final class ExitScreen extends Screen {
         super(6);
     }
 
-    public final void load() {
+    public final void loadResources() {
         try {
             this.background = UiHelper.loadImage("/bg/main_background.png");
             this.logo = UiHelper.loadImage("/logo/last.png");

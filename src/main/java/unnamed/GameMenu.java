@@ -47,7 +47,7 @@ public final class GameMenu {
     boolean gameRequested;
     boolean exitRequested;
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         if (exitRequested) {
             UiHelper.fillBackground(g, 0, 0, 240, 320);
             UiHelper.drawOutlinedText(g, "В главное меню?", 120, 160, 0, 16777215, 17);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class GameScreen extends BaseScreen {
+public final class GameScreen extends Screen {
 
 	private Image background;
 	private Image hollowBar;
@@ -311,7 +311,7 @@ public final class GameScreen extends BaseScreen {
 			menu.offsetY = 120;
 			menu.itemSpacing = menu.itemStep;
 			menu.activeGameOverImage = menu.inGameSelectedImage;
-			menu.halfButtonHeight = menu.itemQuarterHeight;
+			menu.stripHeight = menu.itemQuarterHeight;
 			menu.stripWidth = menu.menuItemWidth;
 			menu.inactiveGameOverImage = menu.inGameUnselectedImage;
 			menu.drawMenu(g3);

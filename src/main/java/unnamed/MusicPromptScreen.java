@@ -7,7 +7,7 @@ public final class MusicPromptScreen extends Screen {
         super(0);
     }
 
-    public final void load() {
+    public final void loadResources() {
         super.loaded = true;
     }
 

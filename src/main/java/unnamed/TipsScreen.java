@@ -13,7 +13,7 @@ public final class TipsScreen extends Screen {
         super(2);
     }
 
-    public final void load() {
+    public final void loadResources() {
         super.loaded = true;
     }
 

@@ -13,7 +13,7 @@ public final class TranslatorsScreen extends Screen {
         super(3);
     }
 
-    public final void load() {
+    public final void loadResources() {
         super.loaded = true;
     }
 
