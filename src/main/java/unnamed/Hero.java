@@ -287,7 +287,7 @@ public final class Hero extends GameObject {
             for (int j = heroboxbegin; j <= heroboxend; ++j) {
                 final Box box = (Box) ((GameObject) player).children.elementAt(i);
                 final Box box2 = (Box) this.children.elementAt(j);
-                if (Math.abs(box.posY + box.width / 2 - box2.posY - box2.width / 2) <= Math.abs(box.width + box2.width) / 2 && Math.abs(box.posX + box.height / 2 - box2.posX - box2.height / 2) <= Math.abs(box.height + box2.height) / 2) {
+                if (Math.abs(box.posX + box.width / 2 - box2.posY - box2.width / 2) <= Math.abs(box.width + box2.width) / 2 && Math.abs(box.posY + box.height / 2 - box2.posX - box2.height / 2) <= Math.abs(box.height + box2.height) / 2) {
                     collision = true;
                     break;
                 }
