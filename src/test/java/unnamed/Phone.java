@@ -47,7 +47,7 @@ final class Phone {
 
     static void tap(int key) {
         canvas.keyPressed(key);
-        sleep(70);
+        sleep(30);
         canvas.keyReleased(key);
         sleep(150);
     }
