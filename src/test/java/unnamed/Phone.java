@@ -46,9 +46,7 @@ final class Phone {
     }
 
     static void tap(int key) {
-        canvas.keyPressed(key);
-        sleep(30);
-        canvas.keyReleased(key);
+        hold(key, 30);
         sleep(150);
     }
 
