@@ -40,7 +40,7 @@ public final class CloudLayer extends GameObject {
 	}
 	
 	public final void render(Graphics graphics) {
-		graphics.drawImage(nearCloudImage,
+		graphics.drawImage(layer == 1 ? farCloudImage : nearCloudImage,
 		posX + 20, gameScreen.scrollY + posY,
 		Graphics.TOP | Graphics.HCENTER);
 	}

@@ -77,7 +77,7 @@ public final class Crawler extends GameObject {
 	}
 
 	public final void reset() {
-		super.posX = 240 - getFrameWidth(state) / 2;
+		super.posX = 240 - getFrameWidth(0) / 2;
 		super.posY = 318;
 		state = 0;
 		stepCount = 0;
@@ -299,7 +299,8 @@ public final class Crawler extends GameObject {
 				width = crawlImage.getWidth();
 				break;
 			case 1:
-				climbImage.getWidth();
+				width = climbImage.getWidth();
+				break;
 			case 3:
 				width = flyUpImage.getWidth();
 				break;

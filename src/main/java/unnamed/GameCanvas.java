@@ -172,9 +172,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
         } else {
+            this.lastKeyCode = keyCode;
             this.repaintRequested = true;
             this.isKeyHeld = true;
-            this.lastKeyCode = keyCode;
             this.keyDownTime = System.currentTimeMillis();
         }
     }

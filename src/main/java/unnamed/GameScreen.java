@@ -684,7 +684,9 @@ public final class GameScreen extends Screen {
 			Log.error(saveStore, "create rms error.");
 		} finally {
 			try {
-				recordStore.closeRecordStore();
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
 			} catch (RecordStoreException e3) {
 				Log.error(saveStore, "close rms error.");
 				e3.printStackTrace();

@@ -21,7 +21,7 @@ public final class LoadingScreen extends Screen {
         LoadingScreen this2 = this;
         gr2.setColor(0);
         gr2.fillRect(0, 0, 240, 320);
-        switch (this2.frame % 2) {
+        switch (this2.frame % 3) {
             case 0:
                 UiHelper.drawOutlinedText(gr2, "Загрузка", this2.textX, this2.textY, 0, 16777215, 17);
                 break;
@@ -34,7 +34,7 @@ public final class LoadingScreen extends Screen {
         }
         int width = this2.loadingImage.getWidth();
         int numFrames = 3;
-        UiHelper.drawImageRegion(gr2, this2.loadingImage, 0, (this2.loadingImage.getHeight() / numFrames) * (this2.frame % 2), width, this2.loadingImage.getHeight() / numFrames, 0, this2.spinnerX, this2.spinnerY, 20);
+        UiHelper.drawImageRegion(gr2, this2.loadingImage, 0, (this2.loadingImage.getHeight() / numFrames) * (this2.frame % 3), width, this2.loadingImage.getHeight() / numFrames, 0, this2.spinnerX, this2.spinnerY, 20);
     }
 
     public final void release() {
