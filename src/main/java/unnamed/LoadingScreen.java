@@ -34,7 +34,7 @@ public final class LoadingScreen extends Screen {
         }
         int width = this2.loadingImage.getWidth();
         int numFrames = 3;
-        UiHelper.drawImageRegion(gr2, this2.loadingImage, 0, (this2.loadingImage.getHeight() / numFrames) * (this2.frame % 3), width, this2.loadingImage.getHeight() / numFrames, 0, this2.spinnerX, this2.spinnerY, 20);
+        UiHelper.drawImageRegion(gr2, this2.loadingImage, 0, (this2.loadingImage.getHeight() / numFrames) * (this2.frame % numFrames), width, this2.loadingImage.getHeight() / numFrames, 0, this2.spinnerX, this2.spinnerY, 20);
     }
 
     public final void release() {
