@@ -13,9 +13,6 @@ public final class CloudLayer extends GameObject {
 	public CloudLayer(int layer) {
 		this.layer = layer;
 		try {
-			if (false) {
-				throw new IOException();
-			}
 			switch (this.layer) {
 			case 0:
 				if (nearCloudImage == null) {

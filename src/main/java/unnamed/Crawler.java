@@ -50,9 +50,6 @@ public final class Crawler extends GameObject {
 
 	public final void loadImages() {
 		try {
-			if (false) {
-				throw new IOException();
-			}
 			crawlImage = UiHelper.loadImage("/role/crawl.png");
 			climbImage = UiHelper.loadImage("/role/climb.png");
 			sitImage = UiHelper.loadImage("/role/sit.png");

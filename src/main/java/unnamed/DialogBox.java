@@ -23,7 +23,7 @@ public final class DialogBox {
         int startY = 124;
 
         Vector vector = new Vector();
-        Object object = null;
+        String[] wrapped = null;
 
         int end = 1;
         int start = 0;
@@ -49,16 +49,14 @@ public final class DialogBox {
         }
 
         if (vector.size() > 0) {
-            object = new String[vector.size()];
-            for (int i = 0; i < ((String[]) object).length; i++) {
-                ((String[]) object)[i] = (String) vector.elementAt(i);
+            wrapped = new String[vector.size()];
+            for (int i = 0; i < wrapped.length; i++) {
+                wrapped[i] = (String) vector.elementAt(i);
             }
         } else {
-            object = null;
+            wrapped = null;
         }
 
-        String[] wrapped;
-        wrapped = (String[]) object;
         this.lines = wrapped;
 
         this.mode = 1;

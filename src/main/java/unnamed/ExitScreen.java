@@ -20,7 +20,7 @@ public final class ExitScreen extends Screen {
             this.logo = UiHelper.loadImage("/logo/last.png");
         } catch (IOException e) {
             e.printStackTrace();
-            Log.error((Object)this, "Фоновое изображение загрузке ошибки в интерфейсе");
+            Log.error(this, "Фоновое изображение загрузке ошибки в интерфейсе");
         }
 
         super.loaded = true;
@@ -49,7 +49,7 @@ public final class ExitScreen extends Screen {
             }
             break;
         default:
-            Log.debug((Object)this, "Условные обозначения:" + keyCode);
+            Log.debug(this, "Условные обозначения:" + keyCode);
         }
 
     }

@@ -24,24 +24,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void paint(Graphics g) {
         if (this.paused) {
-            Graphics gr = g;
-            GameCanvas this2 = this;
-            gr.setColor(0);
-            gr.fillRect(0, 0, 240, 320);
-            if (this2.pauseLines == null) {
-                this2.pauseLines = TextWrapper.wrapText("Пауза", FontHolder.font, '\n', 240);
+            g.setColor(0);
+            g.fillRect(0, 0, 240, 320);
+            if (this.pauseLines == null) {
+                this.pauseLines = TextWrapper.wrapText("Пауза", FontHolder.font, '\n', 240);
             }
-            gr.setFont(FontHolder.font);
-            gr.setColor(15790320);
-            for (int i = 0; i < this2.pauseLines.length; i++) {
-                gr.drawString(this2.pauseLines[i], 120, (320 - (this2.pauseLines.length * 22)) / 2 + (i * 22), 17);
+            g.setFont(FontHolder.font);
+            g.setColor(15790320);
+            for (int i = 0; i < this.pauseLines.length; i++) {
+                g.drawString(this.pauseLines[i], 120, (320 - (this.pauseLines.length * 22)) / 2 + (i * 22), 17);
             }
-            gr.setColor(16711680);
-            gr.drawString("Назад", 0, 316, 36);
+            g.setColor(16711680);
+            g.drawString("Назад", 0, 316, 36);
             return;
         }
-        Screen screen = this.currentScreen;
-        if (screen.screenId != 4 || !renderEnabled) {
+        if (this.currentScreen.screenId != 4 || !renderEnabled) {
             this.currentScreen.paint(g);
         }
         if (MainMenuScreen.dialog.visible) {
@@ -50,7 +47,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public GameCanvas() {
-        ((Canvas) this).setFullScreenMode(true);
+        this.setFullScreenMode(true);
         instance = this;
         renderEnabled = true;
         switchScreen(-1);
@@ -69,7 +66,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.stopRequested = true;
     }
 
-    public final void switchScreen(int i) {
+    public final void switchScreen(int screenId) {
         if (this.currentScreen != null) {
             this.currentScreen.release();
             this.currentScreen = null;
@@ -78,13 +75,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         loadingScreen.loadResources();
         loadingScreen.init();
         this.currentScreen = loadingScreen;
-        this.nextScreen = findScreen(i);
+        this.nextScreen = findScreen(screenId);
     }
 
-    public final Screen findScreen(int i) {
-        for (int i2 = 0; i2 < this.screens.length; i2++) {
-            if (this.screens[i2].screenId == i) {
-                return this.screens[i2];
+    public final Screen findScreen(int screenId) {
+        for (int index = 0; index < this.screens.length; index++) {
+            if (this.screens[index].screenId == screenId) {
+                return this.screens[index];
             }
         }
         return null;
@@ -103,8 +100,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (this.currentScreen instanceof LoadingScreen) {
                             this.nextScreen.loadResources();
                             if (this.nextScreen.loaded) {
-                                Screen screen = this.nextScreen;
-                                screen.loaded = false;
+                                this.nextScreen.loaded = false;
                                 this.nextScreen.init();
                                 this.currentScreen.release();
                                 this.currentScreen = this.nextScreen;
@@ -130,9 +126,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Throwable th = e;
             e.printStackTrace();
-            Log.error(this, th.getMessage());
+            Log.error(this, e.getMessage());
         }
         AppMidlet.instance.notifyDestroyed();
     }
@@ -146,8 +141,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void repaintNow() {
-        ((Canvas) this).repaint();
-        ((Canvas) this).serviceRepaints();
+        this.repaint();
+        this.serviceRepaints();
     }
 
     public final void keyPressed(int keyCode) {
@@ -187,8 +182,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     protected final void keyRepeated(int keyCode) {
         this.isKeyHeld = true;
-        Screen screen = this.currentScreen;
-        if (screen.screenId != 1 || Crawler.state != 2) {
+        if (this.currentScreen.screenId != 1 || Crawler.state != 2) {
             this.lastKeyCode = keyCode;
         }
     }

@@ -85,9 +85,7 @@ public final class GameMenu {
         }
         g2.drawImage(menuBoardImage, 120, menuY, 33);
         menuTop = menuY - offsetY;
-        int i2 = 0;
-        int i;
-        while ((i = i2) < itemCount) {
+        for (int i = 0; i < itemCount; i++) {
             if (i < 2 || LogoScreen.soundAsk || isPainted) {
                 g2.drawImage(menuUnselectedImage, 120, menuTop + i * itemSpacing, 17);
                 UiHelper.drawImageRegion(g2, inactiveGameOverImage, 0, stripHeight * i, stripWidth, stripHeight, 0, 120, menuTop + i * itemSpacing, 17);
@@ -96,7 +94,6 @@ public final class GameMenu {
                 g2.drawImage(menuUnselectedImage, 120, menuTop + i * itemSpacing, 17);
                 UiHelper.drawImageRegion(g2, inactiveGameOverImage, 0, stripHeight * (i + 1), stripWidth, stripHeight, 0, 120, menuTop + i * itemSpacing, 17);
             }
-            i2 = i + 1;
         }
         if (selectedIndex >= 2 && !LogoScreen.soundAsk && !isPainted) {
             g2.drawImage(menuSelectedImage, 120, menuTop + selectedIndex * itemSpacing, 17);

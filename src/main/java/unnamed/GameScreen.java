@@ -69,8 +69,7 @@ public final class GameScreen extends Screen {
 		failSoundPlayed = false;
 		byte[] data = SaveStore.getInstance().loadRecord();
 		if (data != null) {
-			RankData data2 = RankData.deserialize(data);
-			bestHeight = data2.scores[0];
+			bestHeight = RankData.deserialize(data).scores[0];
 		}
 		popupValue = 0;
 		height = 0;
@@ -166,8 +165,6 @@ public final class GameScreen extends Screen {
 		player.hatVisible = false;
 	}
 
-	// ==================== Lifecycle ====================
-
 	public final void loadResources() {
 		cells = new Vector();
 		columnGroups = new Vector();
@@ -230,22 +227,18 @@ public final class GameScreen extends Screen {
 		hud = null;
 	}
 
-	// ==================== Rendering ====================
-
 	public final void paint(Graphics g) {
 		g.setColor(8638190);
 		g.fillRect(0, 0, 240, 320);
 
 		g.drawImage(background, 240, 320 + scrollY, 40);
 
-		Graphics g2 = g;
-
 		for (int i = 0; i < edgeSprites.length; i++) {
-			edgeSprites[i].render(g2);
+			edgeSprites[i].render(g);
 		}
 
 		for (int i = 0; i < cloudSprites.length; i++) {
-			cloudSprites[i].render(g2);
+			cloudSprites[i].render(g);
 		}
 
 		hud.render(g);
@@ -255,10 +248,10 @@ public final class GameScreen extends Screen {
 			int charges = tapCount + holdCount;
 			int barH = charges * 10;
 
-			g2.drawImage(hollowBar, 0, 320, 36);
-			g2.setClip(2, 320 - barH, fillH, barH);
-			g2.drawImage(fillBar, 2, 318, 36);
-			g2.setClip(0, 0, 240, 320);
+			g.drawImage(hollowBar, 0, 320, 36);
+			g.setClip(2, 320 - barH, fillH, barH);
+			g.drawImage(fillBar, 2, 318, 36);
+			g.setClip(0, 0, 240, 320);
 		}
 
 		if (scorePopupVisible) {
@@ -284,8 +277,8 @@ public final class GameScreen extends Screen {
 			drawNumber(g, popupStr, 10 + player.posX, scrollY + player.posY);
 		}
 
-		int bestHeightW = measureNumber("".concat(String.valueOf(bestHeight)));
-		String bestHeightStr = "".concat(String.valueOf(bestHeight));
+		int bestHeightW = measureNumber(String.valueOf(bestHeight));
+		String bestHeightStr = String.valueOf(bestHeight);
 
 		String heightStr = String.valueOf(height);
 		int heightW = measureNumber(heightStr);
@@ -296,13 +289,11 @@ public final class GameScreen extends Screen {
 		player.render(g);
 
 		if (GameMenu.pendingAction) {
-			GameMenu menu = this.menu;
-			Graphics g3 = g;
 			if (menu.exitRequested) {
-				UiHelper.fillBackground(g3, 0, 0, 240, 320);
-				UiHelper.drawOutlinedText(g3, "\u0412 \u0433\u043b\u0430\u0432\u043d\u043e\u0435 \u043c\u0435\u043d\u044e?",
+				UiHelper.fillBackground(g, 0, 0, 240, 320);
+				UiHelper.drawOutlinedText(g, "\u0412 \u0433\u043b\u0430\u0432\u043d\u043e\u0435 \u043c\u0435\u043d\u044e?",
 						120, 160, 0, 16777215, 17);
-				UiHelper.drawSoftKeys(g3, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", "",
+				UiHelper.drawSoftKeys(g, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", "",
 						"\u041e\u0442\u043c\u0435\u043d\u0430");
 				return;
 			}
@@ -314,28 +305,25 @@ public final class GameScreen extends Screen {
 			menu.stripHeight = menu.itemQuarterHeight;
 			menu.stripWidth = menu.menuItemWidth;
 			menu.inactiveGameOverImage = menu.inGameUnselectedImage;
-			menu.drawMenu(g3);
+			menu.drawMenu(g);
 			if (menu.musicStarted) {
-				UiHelper.fillBackground(g3, 0, 0, 240, 320);
+				UiHelper.fillBackground(g, 0, 0, 240, 320);
 				String musicLabel = null;
-				MusicPlayer.getInstance();
 				if (MusicPlayer.musicEnabled) {
 					musicLabel = "\u0417\u0432\u0443\u043a : \u0412\u043a\u043b";
 				} else {
 					musicLabel = "\u0417\u0432\u0443\u043a : \u0412\u044b\u043a\u043b";
 				}
-				UiHelper.drawOutlinedText(g3, musicLabel, 120, 160, 0,
+				UiHelper.drawOutlinedText(g, musicLabel, 120, 160, 0,
 						16777215, 17);
-				UiHelper.drawSoftKeys(g3, "", "", "\u041d\u0430\u0437\u0430\u0434");
+				UiHelper.drawSoftKeys(g, "", "", "\u041d\u0430\u0437\u0430\u0434");
 			}
 
 			if (menu.gameRequested) {
-				menu.menuScreen.paint(g3);
+				menu.menuScreen.paint(g);
 			}
 		}
 	}
-
-	// ==================== Game Loop ====================
 
 	public final void update() {
 		if (GameMenu.pendingAction) {
@@ -357,21 +345,18 @@ public final class GameScreen extends Screen {
 		}
 
 		for (int i = 0; i < edgeSprites.length; i++) {
-			CloudLayer obj = edgeSprites[i];
-			obj.update();
+			edgeSprites[i].update();
 		}
 
 		for (int i = 0; i < cloudSprites.length; i++) {
-			CloudLayer obj = cloudSprites[i];
-			obj.update();
+			cloudSprites[i].update();
 		}
 
 		int renderStart = firstColumn * 6;
 		int renderEnd = (firstColumn + 3) * 6;
 
 		for (int i = renderStart; i < renderEnd; i++) {
-			GameObject obj = (GameObject) cells.elementAt(i);
-			obj.update();
+			((GameObject) cells.elementAt(i)).update();
 		}
 
 		hud.update();
@@ -385,7 +370,7 @@ public final class GameScreen extends Screen {
 
 		int maxFirstColumn = cells.size() / 6 - 3;
 
-		firstColumn = (int) (scrollY - playerStartY - 72) / 320;
+		firstColumn = (scrollY - playerStartY - 72) / 320;
 
 		if (firstColumn >= maxFirstColumn) {
 			firstColumn = maxFirstColumn;
@@ -415,8 +400,6 @@ public final class GameScreen extends Screen {
 		}
 		return true;
 	}
-
-	// ==================== Player Actions ====================
 
 	public final void launch() {
 		frameCount++;
@@ -467,12 +450,8 @@ public final class GameScreen extends Screen {
 		return false;
 	}
 
-	// ==================== Input Handling ====================
-
-	public final void onKeyPressed(int keyCode) {
+	public final void onKeyPressed(int key) {
 		lastTouchTime = System.currentTimeMillis();
-		GameMenu menu = this.menu;
-		int key = keyCode;
 		if (menu.isPainted) {
 			switch (key) {
 			case -1:
@@ -559,14 +538,12 @@ public final class GameScreen extends Screen {
 		}
 		if (!GameMenu.pendingAction && (player != null)) {
 			if (Crawler.state == 2) {
-				TrampolineObstacle hud = this.hud;
-				int key2 = keyCode;
-				if ((key2 == -2) || (key2 == '8')) {
+				if ((key == -2) || (key == '8')) {
 					hud.state = 1;
 				}
 			}
 			if (isPlaying()) {
-				handleKey(keyCode);
+				handleKey(key);
 			}
 		}
 	}
@@ -578,11 +555,7 @@ public final class GameScreen extends Screen {
 
 		if (Crawler.state == 2) {
 			if ((keyCode == -2) || (keyCode == '8')) {
-				TrampolineObstacle hud = this.hud;
-				int key = keyCode;
-				if ((key == -2) || (key == '8')) {
-					hud.state = 2;
-				}
+				hud.state = 2;
 
 				long holdDuration = System.currentTimeMillis()
 						- lastTouchTime;
@@ -611,11 +584,7 @@ public final class GameScreen extends Screen {
 
 		if (Crawler.state == 2) {
 			if ((keyCode == -2) || (keyCode == '8')) {
-				TrampolineObstacle hud = this.hud;
-				int key = keyCode;
-				if ((key == -2) || (key == '8')) {
-					hud.state = 0;
-				}
+				hud.state = 0;
 				velocity = jumpForce;
 				Crawler.state = 3;
 				player.posY = playerStartY;
@@ -658,8 +627,6 @@ public final class GameScreen extends Screen {
 		}
 	}
 
-	// ==================== Persistence ====================
-
 	public final void saveRecord() {
 		byte[] data = SaveStore.getInstance().loadRecord();
 		RankData rankData = RankData.deserialize(data);
@@ -694,8 +661,6 @@ public final class GameScreen extends Screen {
 		}
 	}
 
-	// ==================== Cell Setup ====================
-
 	private void addCellsFrom(Vector groups) {
 		for (int groupIdx = 0; groupIdx < groups.size(); groupIdx++) {
 			Hero[][] obstacleGroup = (Hero[][]) groups
@@ -715,32 +680,25 @@ public final class GameScreen extends Screen {
 		for (int i = 0; i < row.length; i++) {
 			Hero cell = row[i];
 			if (cell.kind == 6) {
-				int col = i;
-				Hero[] r = row;
-				GameObject obs = row[col];
 				int newX = 0;
 
-				if (obs.posX > 180) {
-					obs.posX = 180;
+				if (cell.posX > 180) {
+					cell.posX = 180;
 					newX = 80;
 				}
 
-				if (obs.posX < 100) {
-					obs.posX = 100;
+				if (cell.posX < 100) {
+					cell.posX = 100;
 					newX = 200;
 				}
 
-				if (col == 0) {
-					GameObject nextObj = (GameObject) r[col + 1];
-					nextObj.posX = newX;
+				if (i == 0) {
+					row[i + 1].posX = newX;
 				} else {
-					GameObject prevObj = (GameObject) r[col - 1];
-					prevObj.posX = newX;
+					row[i - 1].posX = newX;
 				}
 			} else {
-				int xPos = holdSteps[randomIndex(holdSteps.length)];
-				GameObject cell2 = (GameObject) row[i];
-				cell2.posX = xPos;
+				cell.posX = holdSteps[randomIndex(holdSteps.length)];
 			}
 		}
 
@@ -805,8 +763,6 @@ public final class GameScreen extends Screen {
 		return result;
 	}
 
-	// ==================== Number Rendering ====================
-
 	private int measureNumber(String str) {
 		int padding = 20;
 		int lengthDigits = str.length() + 1;
@@ -854,8 +810,6 @@ public final class GameScreen extends Screen {
 		UiHelper.drawImageRegion(g, img, 0, digit * sliceHeight,
 				img.getWidth(), sliceHeight, 0, x + 10, y, 20);
 	}
-
-	// ==================== Key Actions ====================
 
 	// canJump swaps the meaning of the left and right keys
 	private void handleKey(int keyCode) {

@@ -47,7 +47,6 @@ public final class Hero extends GameObject {
         this.kind = kind;
         this.posX = 0;
         this.posY = posY;
-        IMAGES[kind].getWidth();
         if (kind == 5) {
             this.velocity = IMAGES[kind].getHeight() / 8;
         } else if (kind != 9 && kind != 8) {
@@ -285,7 +284,7 @@ public final class Hero extends GameObject {
         }
         for (int i = playerboxbegin; i <= playerboxend; ++i) {
             for (int j = heroboxbegin; j <= heroboxend; ++j) {
-                final Box box = (Box) ((GameObject) player).children.elementAt(i);
+                final Box box = (Box) player.children.elementAt(i);
                 final Box box2 = (Box) this.children.elementAt(j);
                 if (Math.abs(box.posX + box.width / 2 - box2.posY - box2.width / 2) <= Math.abs(box.width + box2.width) / 2 && Math.abs(box.posY + box.height / 2 - box2.posX - box2.height / 2) <= Math.abs(box.height + box2.height) / 2) {
                     collision = true;

@@ -17,24 +17,22 @@ public final class LoadingScreen extends Screen {
     }
 
     public final void paint(Graphics g) {
-        Graphics gr2 = g;
-        LoadingScreen this2 = this;
-        gr2.setColor(0);
-        gr2.fillRect(0, 0, 240, 320);
-        switch (this2.frame % 3) {
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        switch (this.frame % 3) {
             case 0:
-                UiHelper.drawOutlinedText(gr2, "Загрузка", this2.textX, this2.textY, 0, 16777215, 17);
+                UiHelper.drawOutlinedText(g, "Загрузка", this.textX, this.textY, 0, 16777215, 17);
                 break;
             case 1:
-                UiHelper.drawOutlinedText(gr2, "Загрузка ...", this2.textX, this2.textY, 0, 16777215, 17);
+                UiHelper.drawOutlinedText(g, "Загрузка ...", this.textX, this.textY, 0, 16777215, 17);
                 break;
             case 2:
-                UiHelper.drawOutlinedText(gr2, "Загрузка", this2.textX, this2.textY, 0, 16777215, 17);
+                UiHelper.drawOutlinedText(g, "Загрузка", this.textX, this.textY, 0, 16777215, 17);
                 break;
         }
-        int width = this2.loadingImage.getWidth();
+        int width = this.loadingImage.getWidth();
         int numFrames = 3;
-        UiHelper.drawImageRegion(gr2, this2.loadingImage, 0, (this2.loadingImage.getHeight() / numFrames) * (this2.frame % numFrames), width, this2.loadingImage.getHeight() / numFrames, 0, this2.spinnerX, this2.spinnerY, 20);
+        UiHelper.drawImageRegion(g, this.loadingImage, 0, (this.loadingImage.getHeight() / numFrames) * (this.frame % numFrames), width, this.loadingImage.getHeight() / numFrames, 0, this.spinnerX, this.spinnerY, 20);
     }
 
     public final void release() {
@@ -42,29 +40,27 @@ public final class LoadingScreen extends Screen {
     }
 
     public final void init() {
-        LoadingScreen this2 = this;
-        this2.loaded = false;
-        this2.spinnerRadius = 20;
-        this2.spinnerX = 120 + (this2.loadingImage.getWidth() / 2);
-        this2.spinnerY = 160 + (this2.loadingImage.getHeight() / 2);
-        this2.textX = 120;
-        this2.textY = 160;
-        this2.frame = 0;
+        this.loaded = false;
+        this.spinnerRadius = 20;
+        this.spinnerX = 120 + (this.loadingImage.getWidth() / 2);
+        this.spinnerY = 160 + (this.loadingImage.getHeight() / 2);
+        this.textX = 120;
+        this.textY = 160;
+        this.frame = 0;
     }
 
     public final void onKeyPressed(int keyCode) {
     }
 
     public final void loadResources() {
-        LoadingScreen this2 = this;
-        this2.loaded = false;
+        this.loaded = false;
         try {
-            this2.loadingImage = Image.createImage("/role/crawl.png");
+            this.loadingImage = Image.createImage("/role/crawl.png");
         } catch (Exception e) {
             e.printStackTrace();
-            Log.error(this2, "Аномальные фотографии загрузки");
+            Log.error(this, "Аномальные фотографии загрузки");
         }
-        this2.loaded = true;
+        this.loaded = true;
     }
 
     public final void update() {

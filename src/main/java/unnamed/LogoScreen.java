@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -163,8 +162,8 @@ public final class LogoScreen extends Screen {
     }
 
     private static void repaintCanvas() {
-        ((Canvas) GameCanvas.getInstance()).repaint();
-        ((Canvas) GameCanvas.getInstance()).serviceRepaints();
+        GameCanvas.getInstance().repaint();
+        GameCanvas.getInstance().serviceRepaints();
     }
 
     @Override

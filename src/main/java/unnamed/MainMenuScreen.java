@@ -7,7 +7,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainMenuScreen extends Screen {
 
@@ -46,8 +45,6 @@ public final class MainMenuScreen extends Screen {
                 Log.debug(this, "\u0422\u0435\u043a\u0443\u0449\u0438\u0439 \u043f\u0443\u043d\u043a\u0442 \u043c\u0435\u043d\u044e \u043d\u0435 \u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f");
                 break;
         }
-
-        int currentIndex = this.selectedIndex;
 
         switch (keyCode) {
             case -5:
@@ -121,8 +118,7 @@ public final class MainMenuScreen extends Screen {
 
         this.frameIndex = 0;
         int unused = 0;
-        boolean musicOn;
-        if (musicOn = MusicPlayer.musicEnabled) {
+        if (MusicPlayer.musicEnabled) {
             unused = 0;
         } else {
             unused = 1;
@@ -145,13 +141,11 @@ public final class MainMenuScreen extends Screen {
             this.frameIndex = this.cursorPos;
         }
 
-        int frame = this.frameIndex;
-
         UiHelper.drawImageRegion(
                 g,
                 this.menuImage,
                 0,
-                this.frameHeight * frame,
+                this.frameHeight * this.frameIndex,
                 this.menuWidth,
                 this.frameHeight,
                 0,
@@ -166,9 +160,7 @@ public final class MainMenuScreen extends Screen {
         }
 
         int leftX = this.menuX - this.menuWidth / 2 - gap;
-        int y = this.menuY;
         int rightX = this.menuX + this.menuWidth / 2 + gap;
-        int rightY = this.menuY;
 
         UiHelper.drawImageRegion(
                 g,
@@ -178,7 +170,7 @@ public final class MainMenuScreen extends Screen {
                 this.arrowImage.getWidth() / 2,
                 this.arrowImage.getHeight(),
                 0,
-                leftX, y,
+                leftX, this.menuY,
                 32 | 1);
 
         UiHelper.drawImageRegion(
@@ -189,7 +181,7 @@ public final class MainMenuScreen extends Screen {
                 this.arrowImage.getWidth() / 2,
                 this.arrowImage.getHeight(),
                 0,
-                rightX, rightY,
+                rightX, this.menuY,
                 32 | 1);
     }
 
@@ -219,7 +211,7 @@ public final class MainMenuScreen extends Screen {
 
     public static void openSite(boolean ask) {
         try {
-            ((MIDlet) AppMidlet.instance).platformRequest("http://portal.example/go/game");
+            AppMidlet.instance.platformRequest("http://portal.example/go/game");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -27,12 +27,12 @@ public final class MusicPlayer {
 
         try {
             this.player = Manager.createPlayer(this.getClass().getResourceAsStream(track), "audio/midi");
-            Log.debug((Object)this, "mPlayer" + this.player);
+            Log.debug(this, "mPlayer" + this.player);
             this.player.realize();
             int volume = 60;
-            Log.debug((Object)this, "mPlayer:" + this.player);
-            VolumeControl volumeControl;
-            Require.require((volumeControl = (VolumeControl)this.player.getControl("VolumeControl")) != null, "volume control is null!");
+            Log.debug(this, "mPlayer:" + this.player);
+            VolumeControl volumeControl = (VolumeControl)this.player.getControl("VolumeControl");
+            Require.require(volumeControl != null, "volume control is null!");
             volumeControl.setLevel(volume);
 
             this.player.setLoopCount(loopCount);
@@ -40,7 +40,7 @@ public final class MusicPlayer {
             this.player.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.error((Object)this, "Инициализация музыку, музыкальные произведения:" + currentTrack);
+            Log.error(this, "Инициализация музыку, музыкальные произведения:" + currentTrack);
         }
 
     }
@@ -58,7 +58,7 @@ public final class MusicPlayer {
             this.player.setMediaTime(0L);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.error((Object)this, "Выключить музыку");
+            Log.error(this, "Выключить музыку");
         }
 
     }
@@ -78,7 +78,7 @@ public final class MusicPlayer {
             this.player = null;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.error((Object)this, "Ошибка!");
+            Log.error(this, "Ошибка!");
         }
 
     }
@@ -89,7 +89,7 @@ public final class MusicPlayer {
             this.closePlayer();
         }
 
-        Log.debug((Object)this, "setMusiceOn " + track);
+        Log.debug(this, "setMusiceOn " + track);
         this.startPlayer(track, loopCount);
     }
 

@@ -86,8 +86,7 @@ public final class RankData {
             for (int j = i + 1; j < array.length; ++j) {
                 if (array[i] < array[j]) {
                     final int n = array[i];
-                    final int n2 = array[j];
-                    array[i] = n2;
+                    array[i] = array[j];
                     array[j] = n;
                 }
             }

@@ -48,7 +48,7 @@ public final class TipsScreen extends Screen {
             UiHelper.scrollOffset -= 40;
             break;
         default:
-            Log.debug((Object)this, "Недопустимые нажатии клавиши");
+            Log.debug(this, "Недопустимые нажатии клавиши");
         }
 
     }

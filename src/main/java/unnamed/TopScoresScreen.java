@@ -27,21 +27,19 @@ public final class TopScoresScreen extends Screen {
     }
 
     public final void paint(Graphics g) {
-        Graphics gr2 = g;
-        TopScoresScreen this2 = this;
-        gr2.drawImage(this2.backgroundImage, 0, 0, 20);
-        UiHelper.fillBackground(gr2, 0, 0, 240, 320);
-        UiHelper.drawOutlinedText(gr2, "Топ", 120, 20, 0, 16777215, 17);
+        g.drawImage(this.backgroundImage, 0, 0, 20);
+        UiHelper.fillBackground(g, 0, 0, 240, 320);
+        UiHelper.drawOutlinedText(g, "Топ", 120, 20, 0, 16777215, 17);
         int i = 0;
-        while (i < this2.scores.length) {
-            int x = this2.scoreX;
-            int y = this2.scoreY + this2.scoreStep * i;
-            String sb = new StringBuffer().append(i + 1).append("                       ").append(String.valueOf(this2.scores[i])).toString();
-            UiHelper.drawOutlinedText(gr2, sb, x, y, 0, 16777215, 20);
-            gr2.drawRegion(this2.numberImage, 0, 10 * this2.numberImage.getHeight() / 12, this2.numberImage.getWidth(), this2.numberImage.getHeight() / 12, 0, 240 - this2.scoreX, 4 + this2.scoreY + this2.scoreStep * i, 24);
+        while (i < this.scores.length) {
+            int x = this.scoreX;
+            int y = this.scoreY + this.scoreStep * i;
+            String sb = new StringBuffer().append(i + 1).append("                       ").append(String.valueOf(this.scores[i])).toString();
+            UiHelper.drawOutlinedText(g, sb, x, y, 0, 16777215, 20);
+            g.drawRegion(this.numberImage, 0, 10 * this.numberImage.getHeight() / 12, this.numberImage.getWidth(), this.numberImage.getHeight() / 12, 0, 240 - this.scoreX, 4 + this.scoreY + this.scoreStep * i, 24);
             i++;
         }
-        UiHelper.drawSoftKeys(gr2, "", "", "Назад");
+        UiHelper.drawSoftKeys(g, "", "", "Назад");
     }
 
     public final void release() {

@@ -39,7 +39,7 @@ public final class TranslatorsScreen extends Screen {
             UiHelper.scrollOffset -= 40;
             break;
         default:
-            Log.debug((Object)this, "Неизвестные нажатии кнопки");
+            Log.debug(this, "Неизвестные нажатии кнопки");
         }
 
     }
