@@ -45,7 +45,7 @@ public final class CloudLayer extends GameObject {
 
 
 	public final void update() {
-		if (gameScreen.popupValue > 320) {
+		if (gameScreen.currentHeight > 320) {
 			int y = posY + gameScreen.scrollY;
 			if (y > 320) {
 				posY -= 320;

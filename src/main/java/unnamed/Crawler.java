@@ -44,7 +44,7 @@ public final class Crawler extends GameObject {
 	public boolean fatMode;
 	public boolean hatVisible;
 	public boolean shellVisible = true;
-	public static boolean debugView;
+	public static boolean noEnemy;
 	public Hero carrier;
 
 
@@ -109,7 +109,7 @@ public final class Crawler extends GameObject {
 					frameCol++;
 					super.posY -= 4;
 				}
-				int wallFront = (gameScreen.hud.drawY - gameScreen.hud.trampolineImage.getHeight() / 2);
+				int wallFront = (gameScreen.trampoline.drawY - gameScreen.trampoline.trampolineImage.getHeight() / 2);
 				int stepLimit = (320 - wallFront) / 4;
 
 				if (stepCount < frameTable[0].length) {
@@ -129,7 +129,7 @@ public final class Crawler extends GameObject {
 					frameCol = frameCol % frameTable[frameRow].length;
 				break;
 			case 2:
-				gameScreen.hud.visible = false;
+				gameScreen.trampoline.visible = false;
 				break;
 			case 3:
 				advanceLanding();
@@ -138,15 +138,15 @@ public final class Crawler extends GameObject {
 				stateTicks++;
 				switch (stateTicks) {
 					case 2:
-						gameScreen.hud.state = 1;
+						gameScreen.trampoline.state = 1;
 						break;
 					case 3:
-						gameScreen.hud.state = 2;
+						gameScreen.trampoline.state = 2;
 						break;
 					case 6:
 						gameScreen.launch();
 						state = 3;
-						gameScreen.hud.state = 0;
+						gameScreen.trampoline.state = 0;
 						stateTicks = 0;
 						break;
 				}
@@ -167,7 +167,7 @@ public final class Crawler extends GameObject {
 					state = 4;
 					super.posY = GameScreen.playerStartY;
 					gameScreen.velocity = 0;
-					gameScreen.popupValue = 0;
+					gameScreen.currentHeight = 0;
 					frameCol = 0;
 					break;
 				}
@@ -192,10 +192,10 @@ public final class Crawler extends GameObject {
 	}
 
 	public final void render(Graphics graphics) {
-		if (debugView) {
+		if (noEnemy) {
 			paintNoEnemy(graphics);
 			if (state == 5) {
-				debugView = false;
+				noEnemy = false;
 			}
 		}
 		switch (state) {
@@ -217,7 +217,7 @@ public final class Crawler extends GameObject {
 						Sprite.TRANS_NONE, super.posX, super.posY, Graphics.TOP | Graphics.HCENTER);
 				break;
 			case 2:
-				paintSitting(graphics, gameScreen.hud.springFrame + 120);
+				paintSitting(graphics, gameScreen.trampoline.springFrame + 120);
 				break;
 			case 3:
 				paintAnim(graphics, flyUpImage, 3, 2);
@@ -337,8 +337,8 @@ public final class Crawler extends GameObject {
 	}
 
 	private void paintSitting(Graphics g, int x) {
-		int y = gameScreen.hud.drawY - gameScreen.hud.trampolineImage.getHeight() / 2;
-		y += gameScreen.hud.springOffset;
+		int y = gameScreen.trampoline.drawY - gameScreen.trampoline.trampolineImage.getHeight() / 2;
+		y += gameScreen.trampoline.springOffset;
 
 		g.drawImage(sitImage, x, y, Graphics.BOTTOM | Graphics.HCENTER);
 	}
@@ -366,7 +366,7 @@ public final class Crawler extends GameObject {
 		if (gameScreen.velocity < 0) {
 			//мы поднимаемся
 			state = 5;
-			gameScreen.height = gameScreen.popupValue;
+			gameScreen.height = gameScreen.currentHeight;
 			frameCol = 0;
 		}
 	}
@@ -530,7 +530,7 @@ public final class Crawler extends GameObject {
 				break;
 		}
 		//Debug info
-		if (debugView) {
+		if (noEnemy) {
 			Box box0 = (Box) super.children.elementAt(0);
 			box0.posX = x - 15 + 4;
 			box0.posY = y - 48;

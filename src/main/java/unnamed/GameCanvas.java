@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas extends Canvas implements Runnable {
     private static GameCanvas instance;
-    private boolean repaintRequested;
+    private boolean keyPressFlag;
     private boolean keyReleaseFlag;
     private boolean isKeyHeld;
     private boolean stopRequested;
@@ -106,8 +106,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.currentScreen = this.nextScreen;
                             }
                         }
-                        if (this.repaintRequested) {
-                            this.repaintRequested = false;
+                        if (this.keyPressFlag) {
+                            this.keyPressFlag = false;
                             this.currentScreen.onKeyPressed(this.lastKeyCode);
                         }
                         if (this.keyReleaseFlag) {
@@ -149,7 +149,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.paused) {
             if (keyCode == -6) {
                 this.paused = false;
-                this.repaintRequested = false;
+                this.keyPressFlag = false;
                 this.isKeyHeld = false;
                 this.keyReleaseFlag = true;
                 if (MusicPlayer.musicEnabled) {
@@ -168,7 +168,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         } else {
             this.lastKeyCode = keyCode;
-            this.repaintRequested = true;
+            this.keyPressFlag = true;
             this.isKeyHeld = true;
             this.keyDownTime = System.currentTimeMillis();
         }

@@ -21,7 +21,7 @@ public final class GameMenu {
     private int scrollMargin;
     private int menuTop;
     private static int scrollSpeed;
-    TipsScreen menuScreen;
+    TipsScreen tipsScreen;
     private int itemPadding;
     private int itemMargin;
     private int firstItemY;
@@ -39,12 +39,12 @@ public final class GameMenu {
     public int animationTick;
     int offsetY;
     int itemCount;
-    public static boolean pendingAction;
+    public static boolean menuOpen;
     public boolean isPainted;
-    public boolean inputLocked = false;
+    public boolean selecting = false;
     private GameScreen gameScreen;
-    boolean musicStarted;
-    boolean gameRequested;
+    boolean soundShown;
+    boolean helpShown;
     boolean exitRequested;
 
     public final void render(Graphics g) {
@@ -143,26 +143,26 @@ public final class GameMenu {
         this.firstItemY = this.halfButtonHeight + this.itemPadding;
         this.itemStep = this.itemQuarterHeight + this.itemMargin;
         this.gameScreen = gameScreen;
-        this.menuScreen = (TipsScreen) GameCanvas.getInstance().findScreen(2);
+        this.tipsScreen = (TipsScreen) GameCanvas.getInstance().findScreen(2);
     }
 
     void handleKey(int i) {
-        if (pendingAction) {
-            this.inputLocked = false;
+        if (menuOpen) {
+            this.selecting = false;
             switch (this.selectedIndex) {
                 case 0:
-                    pendingAction = false;
+                    menuOpen = false;
                     break;
                 case 1:
-                    if (this.musicStarted) {
+                    if (this.soundShown) {
                         MusicPlayer.getInstance().toggleMusic("/music/game.mid");
                     }
-                    this.musicStarted = true;
+                    this.soundShown = true;
                     break;
                 case 2:
-                    this.gameRequested = true;
-                    this.menuScreen.loaded = true;
-                    this.menuScreen.init();
+                    this.helpShown = true;
+                    this.tipsScreen.loaded = true;
+                    this.tipsScreen.init();
                     break;
                 case 3:
                     this.exitRequested = true;
@@ -170,7 +170,7 @@ public final class GameMenu {
             }
         }
         if (this.isPainted) {
-            if (this.gameScreen.isActive()) {
+            if (this.gameScreen.isOver()) {
                 this.gameScreen.saveRecord();
             }
             if (this.selectedIndex == 0 && (i == -5 || i == 53)) {

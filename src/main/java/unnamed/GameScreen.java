@@ -26,11 +26,11 @@ public final class GameScreen extends Screen {
 	private CloudLayer[] cloudSprites;
 
 	public Crawler player;
-	public TrampolineObstacle hud;
+	public TrampolineObstacle trampoline;
 
 	private int firstColumn;
 
-	private static final int[] holdSteps = { 20, 60, 100, 140, 180, 220 };
+	private static final int[] laneX = { 20, 60, 100, 140, 180, 220 };
 
 	public int velocity;
 
@@ -40,17 +40,17 @@ public final class GameScreen extends Screen {
 
 	public int height;
 	private int bestHeight;
-	private boolean gameOverShown;
+	private boolean launched;
 
-	public int tapCount;
-	public int holdCount;
+	public int smallBoosts;
+	public int bigBoosts;
 
 	private int jumpForce;
 	private static Random random = new Random();
 
-	public boolean canJump;
+	public boolean keysSwapped;
 
-	public int popupValue;
+	public int currentHeight;
 
 	private boolean failSoundPlayed;
 
@@ -62,16 +62,16 @@ public final class GameScreen extends Screen {
 
 	public final void init() {
 		jumpForce = 85;
-		gameOverShown = false;
-		holdCount = 0;
-		tapCount = 0;
-		canJump = false;
+		launched = false;
+		bigBoosts = 0;
+		smallBoosts = 0;
+		keysSwapped = false;
 		failSoundPlayed = false;
 		byte[] data = SaveStore.getInstance().loadRecord();
 		if (data != null) {
 			bestHeight = RankData.deserialize(data).scores[0];
 		}
-		popupValue = 0;
+		currentHeight = 0;
 		height = 0;
 
 		GameObject.gameScreen = this;
@@ -139,12 +139,12 @@ public final class GameScreen extends Screen {
 			}
 		}
 
-		hud.xOffset = hud.springImage.getHeight() / 3;
-		hud.drawY = 320 - hud.xOffset;
-		hud.state = 0;
-		hud.springOffset = 0;
-		hud.hasReachedTop = false;
-		hud.visible = true;
+		trampoline.springFrameHeight = trampoline.springImage.getHeight() / 3;
+		trampoline.drawY = 320 - trampoline.springFrameHeight;
+		trampoline.state = 0;
+		trampoline.springOffset = 0;
+		trampoline.shrunk = false;
+		trampoline.visible = true;
 		player.reset();
 
 		if (MusicPlayer.musicEnabled) {
@@ -159,7 +159,7 @@ public final class GameScreen extends Screen {
 		Crawler.state = 2;
 		velocity = 0;
 		player.posX = 120;
-		hud.hasReachedTop = false;
+		trampoline.shrunk = false;
 		height = 0;
 		player.fatMode = false;
 		player.hatVisible = false;
@@ -173,7 +173,7 @@ public final class GameScreen extends Screen {
 		cloudSprites = new CloudLayer[2];
 
 		player = new Crawler();
-		hud = new TrampolineObstacle();
+		trampoline = new TrampolineObstacle();
 
 		try {
 			background = UiHelper.loadImage("/bg/gamebg.png");
@@ -195,7 +195,7 @@ public final class GameScreen extends Screen {
 			cloudSprites[layer] = new CloudLayer(0);
 		}
 
-		hud.loadImages();
+		trampoline.loadImages();
 		player.loadImages();
 		createCells();
 		addCellsFrom(columnGroups);
@@ -224,7 +224,7 @@ public final class GameScreen extends Screen {
 		columnGroups = null;
 		cells = null;
 		player = null;
-		hud = null;
+		trampoline = null;
 	}
 
 	public final void paint(Graphics g) {
@@ -241,11 +241,11 @@ public final class GameScreen extends Screen {
 			cloudSprites[i].render(g);
 		}
 
-		hud.render(g);
+		trampoline.render(g);
 
-		if (gameOverShown) {
+		if (launched) {
 			int fillH = fillBar.getWidth();
-			int charges = tapCount + holdCount;
+			int charges = smallBoosts + bigBoosts;
 			int barH = charges * 10;
 
 			g.drawImage(hollowBar, 0, 320, 36);
@@ -272,8 +272,8 @@ public final class GameScreen extends Screen {
 			((GameObject) cells.elementAt(i)).render(g);
 		}
 
-		if (popupValue > 0) {
-			String popupStr = String.valueOf(popupValue);
+		if (currentHeight > 0) {
+			String popupStr = String.valueOf(currentHeight);
 			drawNumber(g, popupStr, 10 + player.posX, scrollY + player.posY);
 		}
 
@@ -288,7 +288,7 @@ public final class GameScreen extends Screen {
 		drawNumber(g, String.valueOf(height), 240 - heightW, 60);
 		player.render(g);
 
-		if (GameMenu.pendingAction) {
+		if (GameMenu.menuOpen) {
 			if (menu.exitRequested) {
 				UiHelper.fillBackground(g, 0, 0, 240, 320);
 				UiHelper.drawOutlinedText(g, "\u0412 \u0433\u043b\u0430\u0432\u043d\u043e\u0435 \u043c\u0435\u043d\u044e?",
@@ -306,7 +306,7 @@ public final class GameScreen extends Screen {
 			menu.stripWidth = menu.menuItemWidth;
 			menu.inactiveGameOverImage = menu.inGameUnselectedImage;
 			menu.drawMenu(g);
-			if (menu.musicStarted) {
+			if (menu.soundShown) {
 				UiHelper.fillBackground(g, 0, 0, 240, 320);
 				String musicLabel = null;
 				if (MusicPlayer.musicEnabled) {
@@ -319,24 +319,24 @@ public final class GameScreen extends Screen {
 				UiHelper.drawSoftKeys(g, "", "", "\u041d\u0430\u0437\u0430\u0434");
 			}
 
-			if (menu.gameRequested) {
-				menu.menuScreen.paint(g);
+			if (menu.helpShown) {
+				menu.tipsScreen.paint(g);
 			}
 		}
 	}
 
 	public final void update() {
-		if (GameMenu.pendingAction) {
+		if (GameMenu.menuOpen) {
 			return;
 		}
 
 		if (isPlaying()) {
 			player.posY -= velocity / 4;
 			velocity -= 5;
-			popupValue = Math.abs(playerStartY - player.posY);
+			currentHeight = Math.abs(playerStartY - player.posY);
 
-			if (popupValue > height) {
-				height = popupValue;
+			if (currentHeight > height) {
+				height = currentHeight;
 			}
 
 			if (height > bestHeight) {
@@ -359,7 +359,7 @@ public final class GameScreen extends Screen {
 			((GameObject) cells.elementAt(i)).update();
 		}
 
-		hud.update();
+		trampoline.update();
 		player.update();
 
 		scrollY = 184 - player.posY;
@@ -404,29 +404,29 @@ public final class GameScreen extends Screen {
 	public final void launch() {
 		frameCount++;
 		jumpForce += 5;
-		jumpForce += tapCount * 10;
-		jumpForce += holdCount * 20;
+		jumpForce += smallBoosts * 10;
+		jumpForce += bigBoosts * 20;
 		velocity = jumpForce;
 
-		if ((holdCount != 0) || (tapCount != 0)) {
-			lastScoreGain = (tapCount * 10) + (holdCount * 20);
+		if ((bigBoosts != 0) || (smallBoosts != 0)) {
+			lastScoreGain = (smallBoosts * 10) + (bigBoosts * 20);
 			scorePopupVisible = true;
 		}
 
-		holdCount = 0;
-		tapCount = 0;
-		canJump = false;
+		bigBoosts = 0;
+		smallBoosts = 0;
+		keysSwapped = false;
 		player.fatMode = false;
 		player.shellVisible = true;
 	}
 
 	public final boolean isGoalReached() {
 		int newY = player.posY - velocity;
-		if (hud.hasReachedTop) {
+		if (trampoline.shrunk) {
 			if ((newY < playerStartY)
-					|| ((player.posX - (player.getFrameWidth(Crawler.state) / 2)) > (120 + (hud.smallSpringImage
+					|| ((player.posX - (player.getFrameWidth(Crawler.state) / 2)) > (120 + (trampoline.smallSpringImage
 							.getWidth() / 2)))
-					|| ((player.posX + (player.getFrameWidth(Crawler.state) / 2)) < (120 - (hud.smallSpringImage
+					|| ((player.posX + (player.getFrameWidth(Crawler.state) / 2)) < (120 - (trampoline.smallSpringImage
 							.getWidth() / 2)))) {
 				return false;
 			}
@@ -441,7 +441,7 @@ public final class GameScreen extends Screen {
 	}
 
 	public final boolean isCaughtLeft() {
-		int springX = (240 - hud.ladderImage.getWidth()) / 2;
+		int springX = (240 - trampoline.ladderImage.getWidth()) / 2;
 		int playerLeft = player.posX - (player.getFrameWidth(Crawler.state) / 2);
 
 		if (playerLeft <= springX) {
@@ -475,46 +475,46 @@ public final class GameScreen extends Screen {
 			switch (key) {
 			case -1:
 			case '2':
-				if ((menu.gameRequested)
+				if ((menu.helpShown)
 						&& (!UiHelper.scrollIdle)) {
 					UiHelper.scrollOffset -= 40;
 				}
 				break;
 			case -2:
 			case '8':
-				if (menu.gameRequested) {
+				if (menu.helpShown) {
 					UiHelper.scrollOffset += 40;
 				}
 				break;
 			case -6:
-				if ((menu.gameRequested) || (menu.musicStarted)) {
+				if ((menu.helpShown) || (menu.soundShown)) {
 					break;
 				}
-				GameMenu.pendingAction = false;
+				GameMenu.menuOpen = false;
 				menu.selectedIndex = 0;
 				break;
 			case -7:
-				GameMenu.pendingAction = true;
-				menu.inputLocked = true;
-				menu.gameRequested = false;
-				menu.musicStarted = false;
+				GameMenu.menuOpen = true;
+				menu.selecting = true;
+				menu.helpShown = false;
+				menu.soundShown = false;
 				menu.exitRequested = false;
 				break;
 			default:
 				break;
 			}
-			if (GameMenu.pendingAction) {
+			if (GameMenu.menuOpen) {
 				switch (key) {
 				case -1:
 				case '2':
-					if (menu.inputLocked) {
+					if (menu.selecting) {
 						menu.selectedIndex = CycleIndex
 								.decreaseWrap(menu.selectedIndex, 1, 3);
 					}
 					break;
 				case -2:
 				case '8':
-					if (menu.inputLocked) {
+					if (menu.selecting) {
 						menu.selectedIndex = CycleIndex
 								.increaseWrap(menu.selectedIndex, 1, 3);
 					}
@@ -536,10 +536,10 @@ public final class GameScreen extends Screen {
 				menu.exitRequested = false;
 			}
 		}
-		if (!GameMenu.pendingAction && (player != null)) {
+		if (!GameMenu.menuOpen && (player != null)) {
 			if (Crawler.state == 2) {
 				if ((key == -2) || (key == '8')) {
-					hud.state = 1;
+					trampoline.state = 1;
 				}
 			}
 			if (isPlaying()) {
@@ -549,13 +549,13 @@ public final class GameScreen extends Screen {
 	}
 
 	public final void onKeyHeld(int keyCode) {
-		if (GameMenu.pendingAction) {
+		if (GameMenu.menuOpen) {
 			return;
 		}
 
 		if (Crawler.state == 2) {
 			if ((keyCode == -2) || (keyCode == '8')) {
-				hud.state = 2;
+				trampoline.state = 2;
 
 				long holdDuration = System.currentTimeMillis()
 						- lastTouchTime;
@@ -576,7 +576,7 @@ public final class GameScreen extends Screen {
 	}
 
 	public final void onKeyReleased(int keyCode) {
-		if (GameMenu.pendingAction) {
+		if (GameMenu.menuOpen) {
 			return;
 		}
 
@@ -584,11 +584,11 @@ public final class GameScreen extends Screen {
 
 		if (Crawler.state == 2) {
 			if ((keyCode == -2) || (keyCode == '8')) {
-				hud.state = 0;
+				trampoline.state = 0;
 				velocity = jumpForce;
 				Crawler.state = 3;
 				player.posY = playerStartY;
-				gameOverShown = true;
+				launched = true;
 			}
 		}
 	}
@@ -597,7 +597,7 @@ public final class GameScreen extends Screen {
 		Crawler.state = state;
 	}
 
-	public final boolean isActive() {
+	public final boolean isOver() {
 		if ((Crawler.state != 6)
 				&& (Crawler.state != 7)
 				&& (Crawler.state != 8)
@@ -698,7 +698,7 @@ public final class GameScreen extends Screen {
 					row[i - 1].posX = newX;
 				}
 			} else {
-				cell.posX = holdSteps[randomIndex(holdSteps.length)];
+				cell.posX = laneX[randomIndex(laneX.length)];
 			}
 		}
 
@@ -811,16 +811,16 @@ public final class GameScreen extends Screen {
 				img.getWidth(), sliceHeight, 0, x + 10, y, 20);
 	}
 
-	// canJump swaps the meaning of the left and right keys
+	// a picked-up prop swaps the meaning of the left and right keys until the next launch
 	private void handleKey(int keyCode) {
-		if (isActive()) {
+		if (isOver()) {
 			return;
 		}
 
 		switch (keyCode) {
 		case -3:
 		case '4':
-			if (!canJump) {
+			if (!keysSwapped) {
 				moveLeft();
 				return;
 			}
@@ -828,7 +828,7 @@ public final class GameScreen extends Screen {
 
 		case -4:
 		case '6':
-			if (canJump) {
+			if (keysSwapped) {
 				moveLeft();
 				return;
 			}
@@ -841,14 +841,14 @@ public final class GameScreen extends Screen {
 	}
 
 	private void moveRight() {
-		if ((player.posX < holdSteps[holdSteps.length - 1])
+		if ((player.posX < laneX[laneX.length - 1])
 				&& (player.posX < 240 - (player.getFrameWidth(Crawler.state) / 2))) {
 			player.posX += 10;
 		}
 	}
 
 	private void moveLeft() {
-		if (player.posX > holdSteps[0]) {
+		if (player.posX > laneX[0]) {
 			player.posX -= 10;
 		}
 	}

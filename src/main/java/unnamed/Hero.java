@@ -81,11 +81,11 @@ public final class Hero extends GameObject {
                     final int heightOffset = Hero.gameScreen.player.getHeightOffset();
                     this.shooting = true;
                     if (!Hero.gameScreen.player.hatVisible && Hero.gameScreen.hasVelocity()) {
-                        int n4 = this.posY - this.velocity;
+                        int hitY = this.posY - this.velocity;
                         if (this.kind == 8) {
-                            n4 = n4 - 25 - Hero.gameScreen.velocity / 20;
+                            hitY = hitY - 25 - Hero.gameScreen.velocity / 20;
                         }
-                        if (heightOffset > n4 && !Crawler.debugView) {
+                        if (heightOffset > hitY && !Crawler.noEnemy) {
                             this.shooting = false;
                             Hero.gameScreen.player.carrier = this;
                             GameScreen.setState(6);
@@ -94,10 +94,10 @@ public final class Hero extends GameObject {
                     }
                 }
                 if (this.shooting) {
-                    final int n5 = (Hero.gameScreen.player.hatVisible && Hero.gameScreen.hasVelocity()) ? 1 : 0;
-                    this.frame = FRAME_TABLE[n5][this.frameIndex];
+                    final int row = (Hero.gameScreen.player.hatVisible && Hero.gameScreen.hasVelocity()) ? 1 : 0;
+                    this.frame = FRAME_TABLE[row][this.frameIndex];
                     ++this.frameIndex;
-                    if (this.frameIndex >= FRAME_TABLE[n5].length) {
+                    if (this.frameIndex >= FRAME_TABLE[row].length) {
                         this.frame = 0;
                         this.active = false;
                     }
@@ -108,7 +108,7 @@ public final class Hero extends GameObject {
                 if (Crawler.state == 9) {
                     return;
                 }
-                if (!Crawler.debugView & this.checkCollision() && Crawler.state != 7) {
+                if (!Crawler.noEnemy & this.checkCollision() && Crawler.state != 7) {
                     this.jumping = true;
                     Crawler.state = 7;
                     Hero.gameScreen.player.carrier = this;
@@ -142,12 +142,12 @@ public final class Hero extends GameObject {
         //碰撞後依種類處理
         switch (this.kind) {
             case 0: {
-                ++Hero.gameScreen.tapCount;
+                ++Hero.gameScreen.smallBoosts;
                 this.active = false;
                 return;
             }
             case 1: {
-                ++Hero.gameScreen.holdCount;
+                ++Hero.gameScreen.bigBoosts;
                 this.active = false;
                 return;
             }
@@ -173,14 +173,14 @@ public final class Hero extends GameObject {
                 return;
             }
             case 7: {
-                Hero.gameScreen.canJump = true;
+                Hero.gameScreen.keysSwapped = true;
                 this.active = false;
                 return;
             }
             case 10: {
                 this.active = false;
                 GameScreen.setState(9);
-                Crawler.debugView = true;
+                Crawler.noEnemy = true;
                 return;
             }
             case 9: {
@@ -200,7 +200,7 @@ public final class Hero extends GameObject {
         //碰撞狀態
         boolean collision = false;
         final Crawler player = Hero.gameScreen.player;
-        if (Crawler.state == 3 || Crawler.debugView) {
+        if (Crawler.state == 3 || Crawler.noEnemy) {
             playerboxbegin = 0;
             playerboxend = 2;
         }else if (Crawler.state == 5 && !player.fatMode) {

@@ -117,26 +117,26 @@ public final class MainMenuScreen extends Screen {
         g.drawImage(this.titleImage, 120, 0, 1 | 16);
 
         this.frameIndex = 0;
-        int unused = 0;
+        int soundShift = 0;
         if (MusicPlayer.musicEnabled) {
-            unused = 0;
+            soundShift = 0;
         } else {
-            unused = 1;
+            soundShift = 1;
         }
 
         if (this.cursorPos == 2) {
             if (LogoScreen.soundAsk) {
-                this.frameIndex = this.cursorPos + unused;
+                this.frameIndex = this.cursorPos + soundShift;
             } else {
                 this.frameIndex = this.cursorPos + 2;
             }
         } else if (this.cursorPos > 2) {
             if (!LogoScreen.soundAsk) {
-                unused = 2;
+                soundShift = 2;
             } else {
-                unused = 1;
+                soundShift = 1;
             }
-            this.frameIndex = this.cursorPos + unused;
+            this.frameIndex = this.cursorPos + soundShift;
         } else {
             this.frameIndex = this.cursorPos;
         }

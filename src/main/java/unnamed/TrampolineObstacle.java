@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public final class TrampolineObstacle extends GameObject {
     public int state = 0;
-    public boolean hasReachedTop;
+    public boolean shrunk;
     public Image trampolineImage;
     public int drawY;
     public int springFrame;
@@ -18,7 +18,7 @@ public final class TrampolineObstacle extends GameObject {
     public Image springImage;
     public Image smallSpringImage;
     private Image smallTrampolineImage;
-    public int xOffset;
+    public int springFrameHeight;
 
     public void loadImages() {
         try {
@@ -35,10 +35,10 @@ public final class TrampolineObstacle extends GameObject {
     }
 
     public final void render(Graphics g) {
-        if (gameScreen.canJump) {
-            this.hasReachedTop = true;
+        if (gameScreen.keysSwapped) {
+            this.shrunk = true;
         }
-        if (this.hasReachedTop) {
+        if (this.shrunk) {
             drawSpring(g, this.smallTrampolineImage, this.smallSpringImage);
         } else {
             drawSpring(g, this.trampolineImage, this.springImage);
@@ -49,14 +49,14 @@ public final class TrampolineObstacle extends GameObject {
     }
 
     private void drawSpring(Graphics g2, Image image, Image image2) {
-        this.drawY = (5 * this.state) + 320 - this.xOffset;
+        this.drawY = (5 * this.state) + 320 - this.springFrameHeight;
         int i = this.state;
         if (i < 0 || i > 2) {
             Log.error(this, new StringBuffer().append("Текущее значение индекса составляет 0, 1, индекс:").append(i).toString());
         }
         // the spring sheet holds three stacked frames
-        int tmp = image2.getHeight();
-        g2.drawRegion(image2, 0, (tmp / 3) * i, image2.getWidth(), tmp / 3, 0, 120, 320 + gameScreen.scrollY, 33);
+        int springHeight = image2.getHeight();
+        g2.drawRegion(image2, 0, (springHeight / 3) * i, image2.getWidth(), springHeight / 3, 0, 120, 320 + gameScreen.scrollY, 33);
         g2.drawImage(image, this.springFrame + 120, this.springOffset + this.drawY + gameScreen.scrollY, 33);
     }
 

@@ -60,7 +60,7 @@ public class PlayTest {
     /** Opens the in-game menu, which stops the game, and waits out the frame in progress. */
     private void freeze() {
         tap(-7);
-        assertTrue(GameMenu.pendingAction);
+        assertTrue(GameMenu.menuOpen);
         Phone.sleep(100);
     }
 
@@ -110,7 +110,7 @@ public class PlayTest {
         Phone.sleep(300);
         assertEquals(y, game.player.posY);
         tap(-5);
-        assertFalse(GameMenu.pendingAction);
+        assertFalse(GameMenu.menuOpen);
         waitFor("the flight to go on", () -> game.player.posY != y);
     }
 
@@ -119,13 +119,13 @@ public class PlayTest {
         launch(300);
         freeze();
         Crawler player = game.player;
-        int taps = game.tapCount;
+        int boosts = game.smallBoosts;
         Hero beside = prop(0, player.posX + 60, player.posY);
         assertTrue(beside.active);
-        assertEquals(taps, game.tapCount);
+        assertEquals(boosts, game.smallBoosts);
         Hero hit = prop(0, player.posX, player.posY);
         assertFalse(hit.active);
-        assertEquals(taps + 1, game.tapCount);
+        assertEquals(boosts + 1, game.smallBoosts);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class PlayTest {
         assertEquals(x - 10, game.player.posX);
         tap('6');
         assertEquals(x, game.player.posX);
-        game.canJump = true;
+        game.keysSwapped = true;
         tap('4');
         assertEquals(x + 10, game.player.posX);
     }
@@ -160,12 +160,12 @@ public class PlayTest {
         freeze();
         game.launch();
         int plain = game.velocity;
-        game.tapCount = 2;
-        game.holdCount = 1;
+        game.smallBoosts = 2;
+        game.bigBoosts = 1;
         game.launch();
         assertEquals(plain + 5 + 2 * 10 + 20, game.velocity);
-        assertEquals(0, game.tapCount);
-        assertEquals(0, game.holdCount);
+        assertEquals(0, game.smallBoosts);
+        assertEquals(0, game.bigBoosts);
     }
 
     @Test
@@ -179,8 +179,8 @@ public class PlayTest {
         player.posY--;
         assertFalse(game.isGoalReached());
 
-        game.hud.hasReachedTop = true;
-        int reach = game.hud.smallSpringImage.getWidth() / 2 + player.getFrameWidth(Crawler.state) / 2;
+        game.trampoline.shrunk = true;
+        int reach = game.trampoline.smallSpringImage.getWidth() / 2 + player.getFrameWidth(Crawler.state) / 2;
         player.posY = GameScreen.playerStartY;
         player.posX = 120 + reach;
         assertTrue(game.isGoalReached());
