@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -33,7 +34,7 @@ public final class ExitScreen extends Screen {
         switch(keyCode) {
         case -7:
         case -5:
-        case 53:
+        case Canvas.KEY_NUM5:
             if (this.stage == 0) {
                 GameCanvas.getInstance().switchScreen(5);
             } else {

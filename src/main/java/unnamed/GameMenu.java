@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -173,7 +174,7 @@ public final class GameMenu {
             if (this.gameScreen.isOver()) {
                 this.gameScreen.saveRecord();
             }
-            if (this.selectedIndex == 0 && (i == -5 || i == 53)) {
+            if (this.selectedIndex == 0 && (i == -5 || i == Canvas.KEY_NUM5)) {
                 this.gameScreen.restartGame();
             }
             if (this.selectedIndex == 1) {

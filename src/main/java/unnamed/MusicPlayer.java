@@ -51,7 +51,7 @@ public final class MusicPlayer {
                 return;
             }
 
-            if (this.player.getState() == 400) {
+            if (this.player.getState() == Player.STARTED) {
                 this.player.stop();
             }
 
@@ -69,7 +69,7 @@ public final class MusicPlayer {
                 return;
             }
 
-            if (this.player.getState() == 400) {
+            if (this.player.getState() == Player.STARTED) {
                 this.player.stop();
             }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TipsScreen extends Screen {
@@ -32,15 +33,15 @@ public final class TipsScreen extends Screen {
         switch(keyCode) {
         case -7:
         case -5:
-        case 53:
+        case Canvas.KEY_NUM5:
             GameCanvas.getInstance().switchScreen(5);
             break;
         case -2:
-        case 56:
+        case Canvas.KEY_NUM8:
             UiHelper.scrollOffset += 40;
             break;
         case -1:
-        case 50:
+        case Canvas.KEY_NUM2:
             if (UiHelper.scrollIdle) {
                 break;
             }

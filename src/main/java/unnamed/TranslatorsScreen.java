@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TranslatorsScreen extends Screen {
@@ -27,11 +28,11 @@ public final class TranslatorsScreen extends Screen {
             GameCanvas.getInstance().switchScreen(5);
             break;
         case -2:
-        case 56:
+        case Canvas.KEY_NUM8:
             UiHelper.scrollOffset += 40;
             break;
         case -1:
-        case 50:
+        case Canvas.KEY_NUM2:
             if (UiHelper.scrollIdle) {
                 break;
             }

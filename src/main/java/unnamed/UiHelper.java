@@ -109,7 +109,7 @@ public final class UiHelper {
     public static void drawOutlinedText(Graphics graphics, String text, int x, int y, int shadowColor, int outlineColor, int anchor) {
         graphics.setColor(0);
         Font previousFont = graphics.getFont();
-        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         graphics.setColor(outlineColor);
         graphics.drawString(text, x - 1, y, anchor);
         graphics.drawString(text, x, y + 1, anchor);
