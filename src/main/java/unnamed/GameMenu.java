@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 public final class GameMenu {
     private Image gameOverUnselectedImage;
     private Image gameOverSelectedImage;
-    Image activeGameOverImage;
-    Image inactiveGameOverImage;
+    Image selectedItemsImage;
+    Image unselectedItemsImage;
     Image inGameUnselectedImage;
     Image inGameSelectedImage;
     private Image menuSelectedImage;
@@ -62,10 +62,10 @@ public final class GameMenu {
             offsetY = 110;
         }
         itemSpacing = firstItemY;
-        activeGameOverImage = gameOverSelectedImage;
+        selectedItemsImage = gameOverSelectedImage;
         stripHeight = halfButtonHeight;
         stripWidth = buttonWidth;
-        inactiveGameOverImage = gameOverUnselectedImage;
+        unselectedItemsImage = gameOverUnselectedImage;
         animationTick++;
         if (animationTick == 5) {
             gameScreen.playFailSound();
@@ -89,20 +89,20 @@ public final class GameMenu {
         for (int i = 0; i < itemCount; i++) {
             if (i < 2 || LogoScreen.soundAsk || isPainted) {
                 g2.drawImage(menuUnselectedImage, 120, menuTop + i * itemSpacing, 17);
-                UiHelper.drawImageRegion(g2, inactiveGameOverImage, 0, stripHeight * i, stripWidth, stripHeight, 0, 120, menuTop + i * itemSpacing, 17);
+                UiHelper.drawImageRegion(g2, unselectedItemsImage, 0, stripHeight * i, stripWidth, stripHeight, 0, 120, menuTop + i * itemSpacing, 17);
             } else {
                 // without the sound item the strips from index 2 on are shifted by one
                 g2.drawImage(menuUnselectedImage, 120, menuTop + i * itemSpacing, 17);
-                UiHelper.drawImageRegion(g2, inactiveGameOverImage, 0, stripHeight * (i + 1), stripWidth, stripHeight, 0, 120, menuTop + i * itemSpacing, 17);
+                UiHelper.drawImageRegion(g2, unselectedItemsImage, 0, stripHeight * (i + 1), stripWidth, stripHeight, 0, 120, menuTop + i * itemSpacing, 17);
             }
         }
         if (selectedIndex >= 2 && !LogoScreen.soundAsk && !isPainted) {
             g2.drawImage(menuSelectedImage, 120, menuTop + selectedIndex * itemSpacing, 17);
-            UiHelper.drawImageRegion(g2, activeGameOverImage, 0, stripHeight * (selectedIndex + 1), stripWidth, stripHeight, 0, 120, menuTop + selectedIndex * itemSpacing, 17);
+            UiHelper.drawImageRegion(g2, selectedItemsImage, 0, stripHeight * (selectedIndex + 1), stripWidth, stripHeight, 0, 120, menuTop + selectedIndex * itemSpacing, 17);
             return;
         }
         g2.drawImage(menuSelectedImage, 120, menuTop + selectedIndex * itemSpacing, 17);
-        UiHelper.drawImageRegion(g2, activeGameOverImage, 0, stripHeight * selectedIndex, stripWidth, stripHeight, 0, 120, menuTop + selectedIndex * itemSpacing, 17);
+        UiHelper.drawImageRegion(g2, selectedItemsImage, 0, stripHeight * selectedIndex, stripWidth, stripHeight, 0, 120, menuTop + selectedIndex * itemSpacing, 17);
     }
 
     private boolean isScrolledOut() {

@@ -301,10 +301,10 @@ public final class GameScreen extends Screen {
 			menu.itemCount = 4;
 			menu.offsetY = 120;
 			menu.itemSpacing = menu.itemStep;
-			menu.activeGameOverImage = menu.inGameSelectedImage;
+			menu.selectedItemsImage = menu.inGameSelectedImage;
 			menu.stripHeight = menu.itemQuarterHeight;
 			menu.stripWidth = menu.menuItemWidth;
-			menu.inactiveGameOverImage = menu.inGameUnselectedImage;
+			menu.unselectedItemsImage = menu.inGameUnselectedImage;
 			menu.drawMenu(g);
 			if (menu.soundShown) {
 				UiHelper.fillBackground(g, 0, 0, 240, 320);
